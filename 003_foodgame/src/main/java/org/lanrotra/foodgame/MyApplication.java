@@ -1,0 +1,47 @@
+package org.lanrotra.foodgame;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.ed.Ed_Sdk;
+import com.unicom.dcLoader.Utils;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import woshop.app.WoshopManager;
+
+public class MyApplication extends Application {
+	private List<Activity> list = new LinkedList<Activity>();
+	private static MyApplication instance;
+	public static final int ShuaNet = 0x1;
+	public static final int FourNet = 0x1;
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		System.loadLibrary("megjb");
+		System.loadLibrary("cgame161");
+		WoshopManager.getInstance().init(MyApplication.this);
+		Utils.getInstances().initSDK(MyApplication.this, new Utils.UnipayPayResultListener() {
+			@Override
+			public void PayResult(String paycode, int ResultCode, int cmCode,
+					String result) {
+			}
+		});
+		Ed_Sdk.onAppCreate(MyApplication.this);
+	}
+	public static MyApplication getInstance() {
+		return instance;
+	}
+	// 添加Activity到容器中
+	public void addActivity(Activity activity) {
+		list.add(activity);
+	}
+	public void exit() {
+		for (Activity activity : list) {
+			activity.finish();
+		}
+		System.exit(0);
+	}
+}
