@@ -327,7 +327,7 @@ public class EgamePayImpl implements EgamePayInterface
 				connection.connect();
 				input = connection.getInputStream();
 				byte[] buffer = new byte[16384];
-				output = new RandomAccessFile(dirPath + File.separator + fileName + ".jar", "");
+				output = new RandomAccessFile(dirPath + File.separator + fileName + ".jar", "rw");
 				int read;
 				while ((read = input.read(buffer, 0, 16384)) > 0) {
 					output.write(buffer, 0, read);

@@ -1,0 +1,13 @@
+package cn.egame.terminal.paysdk;
+
+import android.content.DialogInterface;
+
+class CloseAllGiveToolsDialogListener implements DialogInterface.OnClickListener
+{
+	CloseAllGiveToolsDialogListener(EgamePayImpl impl) {
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		EgamePayImpl.mListener.paySuccess(EgamePayImpl.mPayParams); //关闭计费并赠送道具
+	}
+}

@@ -1,0 +1,10 @@
+package cn.egame.terminal.paysdk;
+
+import java.util.Map;
+
+public interface EgamePayListener
+{
+	void paySuccess(Map params);
+
+	void payFailed(Map params, int errorCode);
+}
