@@ -161,7 +161,7 @@ public class EgamePayTest {
 		server.setPlugin("plug", "jar".getBytes(), "aGVsbG8=");
 		EgamePay.init(activity);
 		final File dir = app.getDir("plugin", 0);
-		waitFor(() -> new File(dir, "plug").exists());
+		waitFor(() -> new File(dir, "plug").length() == 5);
 		assertEquals("hello", new String(java.nio.file.Files.readAllBytes(new File(dir, "plug").toPath())));
 
 		new EgamePayImpl("").downloadPlugin("http://127.0.0.1:18106/plugin", dir.getPath(), "other", "00",
