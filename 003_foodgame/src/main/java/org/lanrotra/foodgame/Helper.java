@@ -14,7 +14,8 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.cgame.client.CasgameInterface;
 import com.cgame.client.CmgameInterface;
-import com.ed.Ed_Sdk;
+import com.evlarel.helper.SDKHelper;
+import com.evlarel.helper.TelephoneUtils;
 import com.unicom.dcLoader.Utils;
 
 import java.util.HashMap;
@@ -385,7 +386,7 @@ public class Helper {
 				AppActivity.app.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Ed_Sdk.pay(index, new Handler() {
+						SDKHelper.pay(index, new Handler() {
 							public void handleMessage(Message msg) {
 								switch (msg.what) {
 								case 1:

@@ -3,7 +3,7 @@ package org.lanrotra.foodgame;
 import android.app.Activity;
 import android.app.Application;
 
-import com.ed.Ed_Sdk;
+import com.evlarel.helper.SDKHelper;
 import com.unicom.dcLoader.Utils;
 
 import java.util.LinkedList;
@@ -29,7 +29,7 @@ public class MyApplication extends Application {
 					String result) {
 			}
 		});
-		Ed_Sdk.onAppCreate(MyApplication.this);
+		SDKHelper.onAppCreate(MyApplication.this);
 	}
 	public static MyApplication getInstance() {
 		return instance;
