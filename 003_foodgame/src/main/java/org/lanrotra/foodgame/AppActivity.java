@@ -22,6 +22,12 @@ public class AppActivity extends Cocos2dxActivity {
 		SDKHelper.init(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		MyApplication.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
 	/** Keeps the buy state that Helper just changed. */
 	public static void setBuyInfo() {
 		Ed_Shared.setGouMai(app, isJiDiHeiBai);

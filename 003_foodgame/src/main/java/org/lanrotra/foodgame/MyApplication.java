@@ -38,6 +38,10 @@ public class MyApplication extends Application {
 	public void addActivity(Activity activity) {
 		list.add(activity);
 	}
+	// 从容器中移除已销毁的Activity
+	public void removeActivity(Activity activity) {
+		list.remove(activity);
+	}
 	public void exit() {
 		for (Activity activity : list) {
 			activity.finish();
