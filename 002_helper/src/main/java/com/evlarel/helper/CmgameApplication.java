@@ -26,7 +26,7 @@ public class CmgameApplication extends Application {
             WoshopManager.getInstance().init(this);
             Utils.getInstances().initSDK(this, new Utils.UnipayPayResultListener() {
                 @Override
-                public void PayResult(final String paramString1, final int paramInt1, final int paramInt2, final String paramString2) {
+                public void PayResult(final String paycode, final int resultCode, final int cmCode, final String result) {
                 }
             });
             cuInit = true;

@@ -25,7 +25,7 @@ public class MyApplication extends Application {
 		WoshopManager.getInstance().init(MyApplication.this);
 		Utils.getInstances().initSDK(MyApplication.this, new Utils.UnipayPayResultListener() {
 			@Override
-			public void PayResult(String paycode, int ResultCode, int cmCode,
+			public void PayResult(String paycode, int resultCode, int cmCode,
 					String result) {
 			}
 		});
