@@ -65,8 +65,7 @@ public class Helper {
 	}
 
 	public static int jifunmoney(int i) {
-		String his = String.valueOf(i);
-		return money.get(his);
+		return money.get(String.valueOf(i));
 	}
 
 	public static void Tongji(int tongji) {
@@ -157,12 +156,12 @@ public class Helper {
 
 	private static Utils.UnipayPayResultListener UnipayPay = new Utils.UnipayPayResultListener() {
 		@Override
-		public void PayResult(String paycode, int ResultCode, int cmCode,
+		public void PayResult(String paycode, int resultCode, int cmCode,
 				String result) {
 			Log.e("liny", "UnipayPayResultListener paycode=" + paycode
-					+ " flag=" + ResultCode + " flag2=" + cmCode + " error="
+					+ " flag=" + resultCode + " flag2=" + cmCode + " error="
 					+ result);
-			switch (ResultCode) {
+			switch (resultCode) {
 			case 1: // 成功
 				Helper.PaySuccess();
 				Toast.makeText(AppActivity.app, "获取成功", Toast.LENGTH_SHORT)
@@ -240,8 +239,8 @@ public class Helper {
 		}
 	};
 
-	private static class Handler12 extends android.os.Handler {
-		public Handler12(Looper mainLooper) {
+	private static class CasgamePayHandler extends android.os.Handler {
+		public CasgamePayHandler(Looper mainLooper) {
 			super(mainLooper);
 		}
 
@@ -291,17 +290,16 @@ public class Helper {
 
 	public static ProgressDialog loadingDialog = null;
 
-	public static void pay(final Context context, String paycode,
+	public static void pay(final Context context, final String paycode,
 			final int luaFun) {
 		Log.e("liny", "Helper::paycontext=" + context);
 		Log.e("liny", "Helper::pay id=" + paycode + " luaFunc=" + luaFun);
 		Itemid = paycode;
 		LuaFunID = luaFun;
 
-		final String index = paycode;
-		mPaycode = index;
-		Log.i("apple", "apple-" + index);
-		if (index.equals("12")) {
+		mPaycode = paycode;
+		Log.i("apple", "apple-" + paycode);
+		if (paycode.equals("12")) {
 			Helper.PaySuccess();
 			Log.e("liny", "Helper::pay id.equals");
 			Log.i("apple", "apple-1分钱礼包");
@@ -327,7 +325,7 @@ public class Helper {
 				}
 				AppActivity.isJiDiHeiBai = 1;
 				GameInterface.doBilling(context, true, true,
-						jidipaycode.get(index), null, new GameInterface.IPayCallback() {
+						jidipaycode.get(paycode), null, new GameInterface.IPayCallback() {
 
 							@Override
 							public void onResult(int resultCode,
@@ -379,14 +377,14 @@ public class Helper {
 				AppActivity.app.runOnUiThread(new Runnable() {
 					public void run() {
 						Utils.getInstances().pay(AppActivity.app,
-								wopaycode.get(index), UnipayPay);
+								wopaycode.get(paycode), UnipayPay);
 					}
 				});
 			} else if (type == 3) {
 				AppActivity.app.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						SDKHelper.pay(index, new Handler() {
+						SDKHelper.pay(paycode, new Handler() {
 							public void handleMessage(Message msg) {
 								switch (msg.what) {
 								case 1:
@@ -398,7 +396,7 @@ public class Helper {
 
 										CasgameInterface.order(
 												AppActivity.app,
-												egamemoney.get(index) + 30,
+												egamemoney.get(paycode) + 30,
 												null, null);
 
 									}
@@ -412,7 +410,7 @@ public class Helper {
 
 										CasgameInterface.order(
 												AppActivity.app,
-												egamemoney.get(index) + 20,
+												egamemoney.get(paycode) + 20,
 												null, null);
 									}
 
@@ -436,20 +434,18 @@ public class Helper {
 					String companyNameOfWO = "Example Company B";
 					String companyNameOfAG = "Example Company C";
 					String phoneNums = "4000000000";
-					int Phonetype = TelephoneUtils
-							.getProvidersType(AppActivity.app);
 					Log.e("liny", "Helper::pay try2");
 
 					CasgameInterface.orderView(AppActivity.app,
-							goodNames.get(index),
-							prices.get(index),
-							Phonetype == 1 ? gameNameOfMM
-									: Phonetype == 3 ? gameNameOfAG
+							goodNames.get(paycode),
+							prices.get(paycode),
+							type == 1 ? gameNameOfMM
+									: type == 3 ? gameNameOfAG
 											: gameNameOfWO,
-							Phonetype == 1 ? companyNameOfMM
-									: Phonetype == 3 ? companyNameOfAG
+							type == 1 ? companyNameOfMM
+									: type == 3 ? companyNameOfAG
 											: companyNameOfWO, phoneNums,
-							new Handler12(Looper.getMainLooper()), 1, 1, 1, 0, 3, 1);
+							new CasgamePayHandler(Looper.getMainLooper()), 1, 1, 1, 0, 3, 1);
 
 				} catch (Exception e) {
 					Log.e("liny", "Helper::pay catch");
