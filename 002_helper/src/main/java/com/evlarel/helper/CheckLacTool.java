@@ -23,25 +23,24 @@ public class CheckLacTool {
         TelephonyManager manager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            String subscriberId = manager.getNetworkOperator();
+            String networkOperator = manager.getNetworkOperator();
             // With no network the operator string may be empty; it then matches neither prefix and
             // goes on to the LAC lookup.
-            if (subscriberId.startsWith("46001") || subscriberId.startsWith("46003")) {
+            if (networkOperator.startsWith("46001") || networkOperator.startsWith("46003")) {
                 needSms = 0;
                 Log.d("CellLac", "not cm ");
             } else {
                 try {
                     CellLocation cellLocation = manager.getCellLocation();
                     if (cellLocation instanceof GsmCellLocation) {
-                        GsmCellLocation gsmCellLocation = (GsmCellLocation) manager
-                                .getCellLocation();
+                        GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
                         if (gsmCellLocation == null) {
                             Log.d("CellLac", "location null ");
                         } else {
                             int nowLac = gsmCellLocation.getLac();
                             if (nowLac >= 1) {
                                 int index = 0;
-                                boolean b = false;
+                                boolean found = false;
                                 // The table is loaded once per process into the static array, and
                                 // later calls reuse it.
                                 if (readByte == null) {
@@ -51,8 +50,7 @@ public class CheckLacTool {
                                     readByte = new byte[29580];
                                     AssetManager assetManager = context
                                             .getResources().getAssets();
-                                    InputStream stream;
-										stream = assetManager.open("d_cell.png");
+                                    InputStream stream = assetManager.open("d_cell.png");
                                     int totalLen = 0;
                                     // read may return fewer bytes than asked, so keep reading
                                     // until the buffer is full or the stream ends.
@@ -68,17 +66,17 @@ public class CheckLacTool {
                                 for (int i = 0; i < readByte.length / 3; i++) {
                                     // Example: bytes 0x01 0x02 0x03 give 1*65536 + 2*256 + 3 =
                                     // 66051.
-                                    int lac = (((int) (readByte[i * 3] & 0xff)) * 256
-                                            * 256 + ((int) (readByte[i * 3 + 1] & 0xff))
-                                            * 256 + ((int) (readByte[i * 3 + 2] & 0xff)));
+                                    int lac = ((readByte[i * 3] & 0xff) * 256
+                                            * 256 + (readByte[i * 3 + 1] & 0xff)
+                                            * 256 + (readByte[i * 3 + 2] & 0xff));
                                     if (lac == nowLac) {
-                                        b = true;
+                                        found = true;
                                         Log.d("CellLac", "found " + nowLac);
                                         break;
                                     }
                                 }
 
-                                if (b) {
+                                if (found) {
                                     needSms = 1;
                                 } else {
                                     needSms = 0;
