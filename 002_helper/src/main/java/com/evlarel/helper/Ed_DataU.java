@@ -20,17 +20,17 @@ public class Ed_DataU {
 	 * commas come back cut short, and spaces are kept.
 	 */
 	private static String getStrValue(Context context, String strKey) {
-        String strKey0 = "\"" + strKey + "\"";
+        String quotedKey = "\"" + strKey + "\"";
 	    // The asset is opened and decoded again on every lookup, and smsInit does this once per
 	    // key.
 	    String strData = gettxt(context);
-	    int index = strData.indexOf(strKey0);
+	    int index = strData.indexOf(quotedKey);
 	    if (index > 0) {
 	        int i1 = strData.indexOf(":", index) + 1;
 	        int i2 = strData.indexOf(",", index);
 	        int i3 = strData.indexOf("}", index);
-	    	int len = Math.min(i2 < 0 ? strData.length() : i2, i3);
-	    	String value = strData.substring(i1, len);
+	    	int end = Math.min(i2 < 0 ? strData.length() : i2, i3);
+	    	String value = strData.substring(i1, end);
 	    	if (value.startsWith("\"")) {
 	    		value = value.substring(1);
 	    	}

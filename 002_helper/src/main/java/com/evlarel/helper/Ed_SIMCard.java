@@ -10,9 +10,9 @@ public class Ed_SIMCard {
 	 * Only SIM_STATE_READY counts as usable. Absent, unknown, every other state and any exception
 	 * give false.
 	 */
-	private static boolean getSimUsable(Context activity) {
+	private static boolean getSimUsable(Context context) {
 		try {
-			TelephonyManager tm = (TelephonyManager) activity
+			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
 			switch (tm.getSimState()) {
