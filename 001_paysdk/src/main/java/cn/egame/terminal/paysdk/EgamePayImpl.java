@@ -107,15 +107,13 @@ public class EgamePayImpl implements EgamePayInterface
 		userId = context.getSharedPreferences("cn_egame_openapi_opt", 0).getString("uid", "");
 
 		// 保存app_key
-		String wxid = feeInfo.appKey;
 		SharedPreferences.Editor editor = context.getSharedPreferences("cn_egame_sdk_log", 0).edit();
-		editor.putString("app_key", wxid);
+		editor.putString("app_key", feeInfo.appKey);
 		editor.commit();
 
 		// 保存game_id
-		String aliid = String.valueOf(feeInfo.gameId);
 		editor = context.getSharedPreferences("cn_egame_sdk_log", 0).edit();
-		editor.putString("game_id", aliid);
+		editor.putString("game_id", String.valueOf(feeInfo.gameId));
 		editor.commit();
 
 		//保存渠道信息
